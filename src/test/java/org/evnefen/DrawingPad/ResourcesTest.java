@@ -3,10 +3,13 @@ package org.evnefen.DrawingPad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -68,6 +71,20 @@ public class ResourcesTest {
         for (Class<?> rClass : R_CLASSES) {
             for (Field field : fields(rClass, "anim")) {
                 assertNotNull(field.getName(), AnimationUtils.loadAnimation(context, field.getInt(null)));
+            }
+        }
+    }
+
+    @Test
+    public void everyLayoutInflatesAndEveryIdIsFoundInOne() throws Exception {
+        for (Class<?> rClass : R_CLASSES) {
+            List<View> roots = new ArrayList<>();
+            for (Field field : fields(rClass, "layout")) {
+                roots.add(LayoutInflater.from(context).inflate(field.getInt(null), null));
+            }
+            for (Field field : fields(rClass, "id")) {
+                int id = field.getInt(null);
+                assertTrue(field.getName(), roots.stream().anyMatch(root -> root.findViewById(id) != null));
             }
         }
     }
